@@ -1,0 +1,33 @@
+package com.galreno.plus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+	
+	@Test
+	public void mainHoldsBothFragmentsAndSummaryShowsItsTitle() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View matches = main.getSupportFragmentManager().findFragmentById(R.id.match_fragment).getView();
+		View shoot = main.getSupportFragmentManager().findFragmentById(R.id.match_shoot_fragment).getView();
+		assertNotNull(matches.findViewById(R.id.listview2));
+		assertNotNull(matches.findViewById(R.id.listview1));
+		assertNotNull(shoot.findViewById(R.id.listview1));
+		assertEquals(View.VISIBLE, matches.findViewById(R.id.linear5).getVisibility());
+		assertEquals(View.VISIBLE, shoot.findViewById(R.id.linear5).getVisibility());
+		
+		Intent intent = new Intent(main, SummaryActivity.class).putExtra("group_title", "beIN");
+		SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class, intent).setup().get();
+		assertEquals("beIN", ((TextView) summary.findViewById(R.id.textview1)).getText().toString());
+	}
+}
