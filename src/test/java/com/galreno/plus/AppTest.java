@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 public class AppTest {
 	
 	@Test
-	public void mainHoldsBothFragmentsAndSummaryShowsItsTitle() {
+	public void mainHoldsBothFragmentsAndSummaryShowsItsTitle() throws Exception {
+		// No pages: the sites stand-in answers 404, so no request leaves this machine.
+		Sites.start(new File("target"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View matches = main.getSupportFragmentManager().findFragmentById(R.id.match_fragment).getView();
 		View shoot = main.getSupportFragmentManager().findFragmentById(R.id.match_shoot_fragment).getView();

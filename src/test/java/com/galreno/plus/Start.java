@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +49,9 @@ public class Start {
 		ListView _first = _matches.findViewById(R.id.listview2);
 		ListView _second = _matches.findViewById(R.id.listview1);
 		ListView _shootList = _shoot.findViewById(R.id.listview1);
-		pump(_shootList);
-		pump(_first.getVisibility() == View.VISIBLE ? _first : _second);
+		until(() -> count(_shootList) > 0);
+		ListView _shown = _first.getVisibility() == View.VISIBLE ? _first : _second;
+		until(() -> count(_shown) > 0);
 		print("Match list, first source (listview2)", _first);
 		print("Match list, second source (listview1)", _second);
 		print("Match shoot list", _shootList);
@@ -58,31 +59,29 @@ public class Start {
 		String _title = System.getProperty("group_title", "Sports HD");
 		SummaryActivity _summary = Robolectric.buildActivity(SummaryActivity.class, new Intent(_main, SummaryActivity.class).putExtra("group_title", _title)).setup().get();
 		ListView _entries = _summary.findViewById(R.id.listview3);
-		pump(_entries);
+		until(() -> count(_entries) > 0);
 		System.out.println("Summary: " + ((TextView) _summary.findViewById(R.id.textview1)).getText());
 		print("Summary list", _entries);
 	}
 	
-	// Runs the main looper until every list has rows, or ten seconds have passed.
-	static void pump(ListView... _lists) throws InterruptedException {
+	// Runs the main looper until the condition holds, or ten seconds have passed.
+	static void until(Callable<Boolean> _condition) throws Exception {
 		for (long _end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < _end; Thread.sleep(50)) {
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean _filled = true;
-			for (ListView _list : _lists) {
-				_filled &= _list.getAdapter() != null && _list.getAdapter().getCount() > 0;
-			}
-			if (_filled) {
+			if (_condition.call()) {
 				return;
 			}
 		}
 	}
 	
+	static int count(ListView _list) {
+		return _list.getAdapter() == null ? 0 : _list.getAdapter().getCount();
+	}
+	
 	static void print(String _name, ListView _list) {
-		ListAdapter _adapter = _list.getAdapter();
-		int _count = _adapter == null ? 0 : _adapter.getCount();
-		System.out.println(_name + ": " + _count + " rows");
-		for (int _row = 0; _row < _count; _row++) {
-			System.out.println("  " + (_row + 1) + ". " + texts(_adapter.getView(_row, null, _list)));
+		System.out.println(_name + ": " + count(_list) + " rows");
+		for (int _row = 0; _row < count(_list); _row++) {
+			System.out.println("  " + (_row + 1) + ". " + texts(_list.getAdapter().getView(_row, null, _list)));
 		}
 	}
 	
