@@ -36,13 +36,13 @@ public class DatabaseReference {
 	
 	public void setValue(Object _value) {
 		HashMap<String, Object> _old = children().put(key, new HashMap<>((Map<String, Object>) _value));
-		notifyAll(_old == null ? 0 : 1, new DataSnapshot(key, (Map<String, Object>) _value));
+		notifyListeners(_old == null ? 0 : 1, new DataSnapshot(key, (Map<String, Object>) _value));
 	}
 	
 	public void removeValue() {
 		HashMap<String, Object> _old = children().remove(key);
 		if (_old != null) {
-			notifyAll(2, new DataSnapshot(key, _old));
+			notifyListeners(2, new DataSnapshot(key, _old));
 		}
 	}
 	
@@ -60,7 +60,7 @@ public class DatabaseReference {
 		return database.listeners.get(node);
 	}
 	
-	private void notifyAll(int _event, DataSnapshot _snapshot) {
+	private void notifyListeners(int _event, DataSnapshot _snapshot) {
 		for (ChildEventListener _listener : new ArrayList<>(listenersOf())) {
 			post(_listener, _event, _snapshot);
 		}
