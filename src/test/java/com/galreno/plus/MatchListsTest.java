@@ -5,11 +5,14 @@ import static com.galreno.plus.Start.texts;
 import static com.galreno.plus.Start.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.firebase.database.DatabaseReference;
@@ -139,6 +142,11 @@ public class MatchListsTest {
 		// A finished match has a clear status badge, any other status an orange-red one.
 		assertEquals(0x00000000, color(rowView(_rows, 1, R.id.bb)));
 		assertEquals(0xFFBF360C, color(rowView(_rows, 2, R.id.bb)));
+		// The empty state stays shown, so the rows' dark screen must lie over it and hide it.
+		ViewGroup _screen = (ViewGroup) fragment(_main, R.id.match_fragment);
+		View _content = _screen.findViewById(R.id.linear1);
+		assertTrue(_screen.indexOfChild(_content) > _screen.indexOfChild(_screen.findViewById(R.id.linear5)));
+		assertEquals(0xFF181C26, ((ColorDrawable) _content.getBackground()).getColor());
 	}
 	
 	@Test
