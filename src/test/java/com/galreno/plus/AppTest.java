@@ -22,8 +22,8 @@ public class AppTest {
 		// No pages: the sites stand-in answers 404, so no request leaves this machine.
 		Sites.start(new File("target"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		View matches = main.getSupportFragmentManager().findFragmentById(R.id.match_fragment).getView();
-		View shoot = main.getSupportFragmentManager().findFragmentById(R.id.match_shoot_fragment).getView();
+		View matches = Start.fragment(main, R.id.match_fragment);
+		View shoot = Start.fragment(main, R.id.match_shoot_fragment);
 		assertNotNull(matches.findViewById(R.id.listview2));
 		assertNotNull(matches.findViewById(R.id.listview1));
 		assertNotNull(shoot.findViewById(R.id.listview1));

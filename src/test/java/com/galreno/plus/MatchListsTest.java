@@ -1,6 +1,7 @@
 package com.galreno.plus;
 
 import static com.galreno.plus.Start.count;
+import static com.galreno.plus.Start.fragment;
 import static com.galreno.plus.Start.texts;
 import static com.galreno.plus.Start.until;
 import static org.junit.Assert.assertEquals;
@@ -77,10 +78,6 @@ public class MatchListsTest {
 		Files.write(new File(pages.getRoot(), "www.yallakora.com.html").toPath(), _first.getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(pages.getRoot(), "www.ysscores.com.html").toPath(), _second.getBytes(StandardCharsets.UTF_8));
 		Sites.start(pages.getRoot());
-	}
-	
-	static View fragment(MainActivity _main, int _id) {
-		return _main.getSupportFragmentManager().findFragmentById(_id).getView();
 	}
 	
 	static ListView list(MainActivity _main, int _fragment, int _list, int _rows) throws Exception {

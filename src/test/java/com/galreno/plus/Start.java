@@ -44,8 +44,8 @@ public class Start {
 			}
 		}
 		MainActivity _main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		View _matches = _main.getSupportFragmentManager().findFragmentById(R.id.match_fragment).getView();
-		View _shoot = _main.getSupportFragmentManager().findFragmentById(R.id.match_shoot_fragment).getView();
+		View _matches = fragment(_main, R.id.match_fragment);
+		View _shoot = fragment(_main, R.id.match_shoot_fragment);
 		ListView _first = _matches.findViewById(R.id.listview2);
 		ListView _second = _matches.findViewById(R.id.listview1);
 		ListView _shootList = _shoot.findViewById(R.id.listview1);
@@ -72,6 +72,10 @@ public class Start {
 				return;
 			}
 		}
+	}
+	
+	static View fragment(MainActivity _main, int _id) {
+		return _main.getSupportFragmentManager().findFragmentById(_id).getView();
 	}
 	
 	static int count(ListView _list) {
