@@ -251,9 +251,9 @@ public class MatchFragmentActivity extends Fragment {
 						imgmp.clear();
 						timerm.clear();
 						map.clear();
-						((BaseAdapter) listview2.getAdapter()).notifyDataSetChanged();
 						linear5.setVisibility(View.VISIBLE);
 						linear1.setVisibility(View.GONE);
+						((BaseAdapter) listview2.getAdapter()).notifyDataSetChanged();
 					}
 				} catch(Exception e) {}
 			}

@@ -159,6 +159,15 @@ public class MatchListsTest {
 	}
 	
 	@Test
+	public void firstLoadOfPageWithoutResultMarkerShowsTheEmptyState() throws Exception {
+		View _screen = fragment(start("1", firstPage(), ""), R.id.match_fragment);
+		until(() -> _screen.findViewById(R.id.linear1).getVisibility() == View.GONE);
+		assertEquals(0, count(_screen.findViewById(R.id.listview2)));
+		assertEquals(View.GONE, _screen.findViewById(R.id.linear1).getVisibility());
+		assertEquals(View.VISIBLE, _screen.findViewById(R.id.linear5).getVisibility());
+	}
+	
+	@Test
 	public void tapOnFirstSourceRowOpensMatchDetails() throws Exception {
 		MainActivity _main = start("1", TWO_MATCHES, "");
 		list(_main, R.id.match_fragment, R.id.listview2, 2).performItemClick(null, 1, 1);
