@@ -222,6 +222,16 @@ public class MatchFragmentActivity extends Fragment {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				try {
+					// Each response replaces the first source's lists, so a later one does not
+					// add its matches to those of an earlier one.
+					urlmon.clear();
+					imgbbbb.clear();
+					image.clear();
+					time.clear();
+					mapNames.clear();
+					imgmp.clear();
+					timerm.clear();
+					map.clear();
 					if (_param2.contains("<!-- Match Result -->")) {
 						// Indices are kept as doubles and cast back. That is exact for any string
 						// length.
@@ -241,16 +251,8 @@ public class MatchFragmentActivity extends Fragment {
 						_GetSource2(copy2, 0, "<span>-\"> </spam>", "<div class=\"leftCol\">");
 					}
 					else {
-						// Without the result marker, the first source's lists are emptied and the
-						// empty-state view is shown instead of the content.
-						urlmon.clear();
-						imgbbbb.clear();
-						image.clear();
-						time.clear();
-						mapNames.clear();
-						imgmp.clear();
-						timerm.clear();
-						map.clear();
+						// Without the result marker, the emptied lists are shown as the empty-state
+						// view instead of the content.
 						linear5.setVisibility(View.VISIBLE);
 						linear1.setVisibility(View.GONE);
 						((BaseAdapter) listview2.getAdapter()).notifyDataSetChanged();
@@ -318,6 +320,18 @@ public class MatchFragmentActivity extends Fragment {
 		_req_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
+				// Each response replaces the second source's lists, so a later one does not add its
+				// rows to those of an earlier one.
+				name1.clear();
+				name2.clear();
+				image1.clear();
+				image2.clear();
+				status.clear();
+				time.clear();
+				urlSource.clear();
+				team2Result.clear();
+				champion.clear();
+				urlChamp.clear();
 				try {
 					_GetSource(_param2.replace("\" width=\"20\"\n                                                                      src=\"", "away_name=\"\""), 1, "away_name=\"", "\"");
 				} catch(Exception e) {}
@@ -371,6 +385,19 @@ public class MatchFragmentActivity extends Fragment {
 		else {
 			linear5.setVisibility(View.VISIBLE);
 		}
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView adds the listener again for a new view.
+		KJADWALKSYF5H8X.removeEventListener(_KJADWALKSYF5H8X_child_listener);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	/**
@@ -631,10 +658,10 @@ public class MatchFragmentActivity extends Fragment {
 			textview8.setText(urlmon.get((int)_position));
 			_MarqueTextView(textview1, _data.get((int)_position).get("name").toString());
 			_MarqueTextView(textview4, imgbbbb.get((int)_position));
-			// Hours 13 to 24 are mapped to 1 to 12 with " PM", so "21:30" shows as "9:30 PM". Any
-			// other time gets "AM" appended with no space. The replacements run from 24 down, so
-			// each hour is rewritten only once.
-			if (timerm.get((int)_position).contains("13:") || timerm.get((int)_position).contains("14:") || timerm.get((int)_position).contains("15:") || timerm.get((int)_position).contains("16:") || timerm.get((int)_position).contains("17:") || timerm.get((int)_position).contains("18:") || timerm.get((int)_position).contains("19:") || timerm.get((int)_position).contains("20:") || timerm.get((int)_position).contains("21:") || timerm.get((int)_position).contains("22:") || timerm.get((int)_position).contains("23:") || timerm.get((int)_position).contains("24:")) {
+			// Hours 13 to 24 are mapped to 1 to 12 with " PM", so "21:30" shows as "9:30 PM", and
+			// the noon hour 12 keeps its number with " PM". Any other time gets "AM" appended with
+			// no space. The replacements run from 24 down, so each hour is rewritten only once.
+			if (timerm.get((int)_position).contains("12:") || timerm.get((int)_position).contains("13:") || timerm.get((int)_position).contains("14:") || timerm.get((int)_position).contains("15:") || timerm.get((int)_position).contains("16:") || timerm.get((int)_position).contains("17:") || timerm.get((int)_position).contains("18:") || timerm.get((int)_position).contains("19:") || timerm.get((int)_position).contains("20:") || timerm.get((int)_position).contains("21:") || timerm.get((int)_position).contains("22:") || timerm.get((int)_position).contains("23:") || timerm.get((int)_position).contains("24:")) {
 				textview7.setText(timerm.get((int)_position).replace("24:", "12:").replace("23:", "11:").replace("22:", "10:").replace("21:", "9:").replace("20:", "8:").replace("19:", "7:").replace("18:", "6:").replace("17:", "5:").replace("16:", "4:").replace("15:", "3:").replace("14:", "2:").replace("13:", "1:").concat(" PM"));
 			}
 			else {

@@ -155,6 +155,16 @@ public class MatchShootFragmentActivity extends Fragment {
 			@Override
 			public void onResponse(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
 				try{
+					// Each response replaces the lists, so the one for a recreated view does not
+					// add its matches to those of the view before.
+					urlmon.clear();
+					imgbbbb.clear();
+					image.clear();
+					time.clear();
+					mapNames.clear();
+					imgmp.clear();
+					timerm.clear();
+					map.clear();
 					if (_response.contains("<!-- Match Result -->")) {
 						ops1 = _response.indexOf("<!-- Checkbox -->");
 						ops2 = _response.indexOf("</html>");
@@ -174,14 +184,6 @@ public class MatchShootFragmentActivity extends Fragment {
 						_GetSource(copy2, 0, "<span>-\"> </spam>", "<div class=\"leftCol\">");
 					}
 					else {
-						urlmon.clear();
-						imgbbbb.clear();
-						image.clear();
-						time.clear();
-						mapNames.clear();
-						imgmp.clear();
-						timerm.clear();
-						map.clear();
 						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 						linear5.setVisibility(View.VISIBLE);
 						linear1.setVisibility(View.GONE);
@@ -204,6 +206,12 @@ public class MatchShootFragmentActivity extends Fragment {
 		Get.startRequestNetwork("GET", "https://www.yallakora.com/match-center/%d9%85%d8%b1%d9%83%d8%b2-%d8%a7%d9%84%d9%85%d8%a8%d8%a7%d8%b1%d9%8a%d8%a7%d8%aa#", "", _Get_request_listener);
 		// linear5 shows while the list has no adapter or no rows.
 		listview1.setEmptyView(linear5);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	/**
@@ -399,14 +407,15 @@ public class MatchShootFragmentActivity extends Fragment {
 							textview8.setText(urlmon.get((int)_position));
 							_MarqueTextView(textview1, _data.get((int)_position).get("name").toString());
 							_MarqueTextView(textview4, imgbbbb.get((int)_position));
-							// Hours 13 to 24 count as afternoon. Any other time gets "AM" added
+							// Hours 12 to 24 count as afternoon. Any other time gets "AM" added
 							// with no space, so "09:15" shows as "09:15AM".
-							if (!(timerm.get((int)_position).contains("13:") || timerm.get((int)_position).contains("14:") || timerm.get((int)_position).contains("15:") || timerm.get((int)_position).contains("16:") || timerm.get((int)_position).contains("17:") || timerm.get((int)_position).contains("18:") || timerm.get((int)_position).contains("19:") || timerm.get((int)_position).contains("20:") || timerm.get((int)_position).contains("21:") || timerm.get((int)_position).contains("22:") || timerm.get((int)_position).contains("23:") || timerm.get((int)_position).contains("24:"))) {
+							if (!(timerm.get((int)_position).contains("12:") || timerm.get((int)_position).contains("13:") || timerm.get((int)_position).contains("14:") || timerm.get((int)_position).contains("15:") || timerm.get((int)_position).contains("16:") || timerm.get((int)_position).contains("17:") || timerm.get((int)_position).contains("18:") || timerm.get((int)_position).contains("19:") || timerm.get((int)_position).contains("20:") || timerm.get((int)_position).contains("21:") || timerm.get((int)_position).contains("22:") || timerm.get((int)_position).contains("23:") || timerm.get((int)_position).contains("24:"))) {
 								textview7.setText(timerm.get((int)_position).concat("AM"));
 							}
 							else {
 								// Maps the hour to 12-hour form and adds " PM". For example,
-								// "20:30" becomes "8:30 PM" and "24:00" becomes "12:00 PM".
+								// "20:30" becomes "8:30 PM", "24:00" becomes "12:00 PM" and "12:15"
+								// stays "12:15 PM".
 								textview7.setText(timerm.get((int)_position).replace("24:", "12:").replace("23:", "11:").replace("22:", "10:").replace("21:", "9:").replace("20:", "8:").replace("19:", "7:").replace("18:", "6:").replace("17:", "5:").replace("16:", "4:").replace("15:", "3:").replace("14:", "2:").replace("13:", "1:").concat(" PM"));
 							}
 							// The checks run in order and the first match sets the badge colour

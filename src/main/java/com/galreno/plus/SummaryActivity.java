@@ -65,6 +65,8 @@ public class SummaryActivity extends AppCompatActivity {
 	
 	private ArrayList<HashMap<String, Object>> list = new ArrayList<>();
 	private ArrayList<String> op = new ArrayList<>();
+	// The map shown in list for each child key, so a change can reach the child's entry.
+	private HashMap<String, HashMap<String, Object>> shown = new HashMap<>();
 	
 	private LinearLayout linear1;
 	private LinearLayout linear3;
@@ -325,6 +327,7 @@ public class SummaryActivity extends AppCompatActivity {
 				// value.
 				if (_childValue.get("group_title").toString().contains(group_id)) {
 					list.add(_childValue);
+					shown.put(_childKey, _childValue);
 					// A new adapter is set for every matching child, and setAdapter sends the list
 					// back to the top.
 					listview3.setAdapter(new Listview3Adapter(list));
@@ -341,8 +344,17 @@ public class SummaryActivity extends AppCompatActivity {
 				final String _childKey = _param1.getKey();
 				HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				if (_childValue.get("group_title").toString().contains(group_id)) {
-					// Only the changed child's key is recorded in op. The entry in list is left as
-					// it was.
+					// The child's entry takes its new data in place, so list keeps its order and
+					// a later removal finds it by value; a child that only now matches is added.
+					// The changed child's key is recorded in op.
+					if (shown.containsKey(_childKey)) {
+						shown.get(_childKey).clear();
+						shown.get(_childKey).putAll(_childValue);
+					}
+					else {
+						list.add(_childValue);
+						shown.put(_childKey, _childValue);
+					}
 					op.add(_childKey);
 					listview3.setAdapter(new Listview3Adapter(list));
 				}
@@ -363,6 +375,7 @@ public class SummaryActivity extends AppCompatActivity {
 					// back to an index, e.g. 0.0 gives "0.0", then 0.
 					pos = list.indexOf(_childValue);
 					list.remove((int)(Double.parseDouble(String.valueOf(pos))));
+					shown.remove(_childKey);
 					listview3.setAdapter(new Listview3Adapter(list));
 					// The adapter holds this same list object, so removing duplicates after
 					// setAdapter still shows on its next redraw.
@@ -378,6 +391,13 @@ public class SummaryActivity extends AppCompatActivity {
 			}
 		};
 		BCHXXGFHIW4D86E.addChildEventListener(_BCHXXGFHIW4D86E_child_listener);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		BCHXXGFHIW4D86E.removeEventListener(_BCHXXGFHIW4D86E_child_listener);
+		_timer.cancel();
 	}
 	
 	private void initializeLogic() {

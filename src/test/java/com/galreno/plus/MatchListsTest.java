@@ -12,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -121,9 +124,14 @@ public class MatchListsTest {
 	
 	@Test
 	public void firstSourceListsEachMatchWithKickoffAndStatus() throws Exception {
-		ListView _rows = list(start("1", TWO_MATCHES, ""), R.id.match_fragment, R.id.listview2, 2);
+		MainActivity _main = start("1", TWO_MATCHES, "");
+		ListView _rows = list(_main, R.id.match_fragment, R.id.listview2, 2);
 		assertEquals("Home B | 10:00AM | لم تبدأ | Away B", row(_rows, 0));
 		assertEquals("Home A | 9:30 PM | انتهت | Away A", row(_rows, 1));
+		// Another response, here from a second setting child, replaces the rows.
+		serve(firstPage(card(11, "انتهت", "Away A", "Home A", "21:30")), "");
+		settings.child("again").setValue(Collections.singletonMap("jadwal", "1"));
+		assertEquals("Home A | 9:30 PM | انتهت | Away A", row(list(_main, R.id.match_fragment, R.id.listview2, 1), 0));
 	}
 	
 	@Test
@@ -144,6 +152,21 @@ public class MatchListsTest {
 		View _content = _screen.findViewById(R.id.linear1);
 		assertTrue(_screen.indexOfChild(_content) > _screen.indexOfChild(_screen.findViewById(R.id.linear5)));
 		assertEquals(0xFF181C26, ((ColorDrawable) _content.getBackground()).getColor());
+		serve("", SECOND_PAGE.replace(match(7003, "Grey Hill", "White Bay", "<b class=\"match-date\">21:30</b>"), ""));
+		settings.child("again").setValue(Collections.singletonMap("jadwal", "2"));
+		assertEquals("Green Vale | 1  -  1 | مباشر | Gold Port", row(list(_main, R.id.match_fragment, R.id.listview1, 4), 2));
+	}
+	
+	@Test
+	public void removedMatchListNoLongerFollowsTheSetting() throws Exception {
+		MainActivity _main = start("1", TWO_MATCHES, "");
+		list(_main, R.id.match_fragment, R.id.listview2, 2);
+		Fragment _matches = _main.getSupportFragmentManager().findFragmentById(R.id.match_fragment);
+		View _screen = _matches.getView();
+		_main.getSupportFragmentManager().beginTransaction().remove(_matches).commitNow();
+		settings.child("again").setValue(Collections.singletonMap("jadwal", "2"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, _screen.findViewById(R.id.listview1).getVisibility());
 	}
 	
 	@Test
@@ -201,6 +224,12 @@ public class MatchListsTest {
 		assertEquals("Home A | 9:30 PM | انتهت | Away A", row(_rows, 1));
 		_rows.performItemClick(null, 1, 1);
 		assertFirstSourceTap(shadowOf(_main).getNextStartedActivity(), HinActivity.class);
+		// A new view loads the page again and shows its rows alone.
+		serve(firstPage(card(11, "انتهت", "Away A", "Home A", "21:30")), "");
+		Fragment _shoot = _main.getSupportFragmentManager().findFragmentById(R.id.match_shoot_fragment);
+		_main.getSupportFragmentManager().beginTransaction().detach(_shoot).commitNow();
+		_main.getSupportFragmentManager().beginTransaction().attach(_shoot).commitNow();
+		list(_main, R.id.match_shoot_fragment, R.id.listview1, 1);
 	}
 	
 	@Test
@@ -213,7 +242,7 @@ public class MatchListsTest {
 		}
 		MainActivity _main = start("1", firstPage(_cards), "");
 		String[] _labels = {"جارية الآن", "جارية الآن", "جارية الآن", "انتهت", "لم تبدأ", "استراحة", "جارية الآن"};
-		String[] _clock = {"1:05 PM", "12:00 PM", "12:45AM", "00:30AM", "4:00 PM", "7:15 PM", "11:59 PM"};
+		String[] _clock = {"1:05 PM", "12:00 PM", "12:45 PM", "00:30AM", "4:00 PM", "7:15 PM", "11:59 PM"};
 		int[] _colors = {0xFFB71C1C, 0xFFB71C1C, 0xFFB71C1C, 0, 0xFF1A237E, 0xFFEF6C00, 0xFFB71C1C};
 		ListView _matches = list(_main, R.id.match_fragment, R.id.listview2, 7);
 		ListView _shoot = list(_main, R.id.match_shoot_fragment, R.id.listview1, 7);

@@ -65,7 +65,7 @@ public class SummaryTest {
 	}
 	
 	@Test
-	public void listsMatchingEntriesKeepsChangedOnesAndDropsRemovedOnes() throws Exception {
+	public void listsMatchingEntriesUpdatesChangedOnesAndDropsRemovedOnes() throws Exception {
 		SummaryActivity _summary = summary("Cinema");
 		ListView _rows = _summary.findViewById(R.id.listview3);
 		assertEquals(View.VISIBLE, _summary.findViewById(R.id.progressbar1).getVisibility());
@@ -87,7 +87,15 @@ public class SummaryTest {
 		entries.child("c").removeValue();
 		until(() -> count(_rows) == 2);
 		assertEquals("Film One", name(_rows, 0));
-		assertEquals("Film Three", name(_rows, 1));
+		assertEquals("Film Three renamed", name(_rows, 1));
+		// A child that only now matches is added; changed children are removed like any other.
+		entries.child("a").setValue(entry("Music Film", "", "Cinema"));
+		until(() -> count(_rows) == 3);
+		assertEquals("Music Film", name(_rows, 2));
+		entries.child("d").removeValue();
+		entries.child("a").removeValue();
+		until(() -> count(_rows) == 1);
+		assertEquals("Film One", name(_rows, 0));
 	}
 	
 	@Test

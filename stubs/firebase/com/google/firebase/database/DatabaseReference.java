@@ -30,6 +30,10 @@ public class DatabaseReference {
 		return _listener;
 	}
 	
+	public void removeEventListener(ChildEventListener _listener) {
+		listenersOf().remove(_listener);
+	}
+	
 	public DatabaseReference child(String _key) {
 		return new DatabaseReference(database, node, _key);
 	}
@@ -66,11 +70,14 @@ public class DatabaseReference {
 		}
 	}
 	
-	// _event: 0 added, 1 changed, 2 removed.
+	// _event: 0 added, 1 changed, 2 removed. A listener removed before its event runs is not told.
 	private void post(final ChildEventListener _listener, final int _event, final DataSnapshot _snapshot) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (!listenersOf().contains(_listener)) {
+					return;
+				}
 				if (_event == 0) {
 					_listener.onChildAdded(_snapshot, null);
 				}
