@@ -241,8 +241,8 @@ public class MatchFragmentActivity extends Fragment {
 						// "</html>", which is then added back so Jsoup sees a closed document.
 						copy = _param2.substring((int)(ops1), (int)(ops2)).replace("<span class=\"score\">-</span>", "<spajn class=\"scorei\">").concat("</html>");
 						// Turns "<span class=\"time\">19:00</span>" into "<spam class=\"19:00\">
-						// </spam>", so slot 0 can read the time as the class attribute. The end
-						// marker on line 221 also matches this rewritten form.
+						// </spam>", so slot 0 can read the time as the class attribute. Slot 0's
+						// start marker below is in this rewritten form.
 						copy2 = _param2.substring((int)(ops1), (int)(ops2)).replace("<span class=\"time\">", "<spam class=\"").replace("</span>", "\"> </spam>").concat("</html>");
 						// Slot 0 must run last. Its final pass sets the adapter, and getView reads
 						// urlmon, imgbbbb, image and time, which slots 2 and 1 fill first.
@@ -823,7 +823,7 @@ public class MatchFragmentActivity extends Fragment {
 								linearTime.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b){ setCornerRadius(a); setColor(b); return this;} }.getIns(25, 0xFF28313C));
 							}
 						}catch (Exception e) {}
-						// A status with ":" leaves status_border hidden from line 687. Any other
+						// A status with ":" leaves status_border hidden, as set at the top. Any other
 						// status is shown with one phrase removed, and the badge is clear when the
 						// text contains the finished stem and orange-red otherwise.
 						if (!status.get((int)_position).contains(":")) {
