@@ -88,7 +88,7 @@ public class MatchFragmentActivity extends Fragment {
 	private String jadwal = "";
 	
 	private ArrayList<String> urlmon = new ArrayList<>();
-	private ArrayList<String> imgbbbb = new ArrayList<>();
+	private ArrayList<String> team2Names = new ArrayList<>();
 	private ArrayList<String> image = new ArrayList<>();
 	private ArrayList<String> time = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> mapNames = new ArrayList<>();
@@ -186,11 +186,11 @@ public class MatchFragmentActivity extends Fragment {
 				i.putExtra("way", time.get((int)_position));
 				i.putExtra("time", timerm.get((int)_position));
 				i.putExtra("name1", mapNames.get((int)_position).get("name").toString());
-				i.putExtra("name2", imgbbbb.get((int)_position));
+				i.putExtra("name2", team2Names.get((int)_position));
 				i.putExtra("url", urlmon.get((int)_position));
 				i.putExtra("img1", imgmp.get((int)_position));
 				i.putExtra("img2", image.get((int)_position));
-				i.putExtra("team_names", mapNames.get((int)_position).get("name").toString().concat("-".concat(imgbbbb.get((int)_position))));
+				i.putExtra("team_names", mapNames.get((int)_position).get("name").toString().concat("-".concat(team2Names.get((int)_position))));
 				startActivity(i);
 			}
 		});
@@ -225,7 +225,7 @@ public class MatchFragmentActivity extends Fragment {
 					// Each response replaces the first source's lists, so a later one does not
 					// add its matches to those of an earlier one.
 					urlmon.clear();
-					imgbbbb.clear();
+					team2Names.clear();
 					image.clear();
 					time.clear();
 					mapNames.clear();
@@ -245,7 +245,7 @@ public class MatchFragmentActivity extends Fragment {
 						// start marker below is in this rewritten form.
 						copy2 = _param2.substring((int)(ops1), (int)(ops2)).replace("<span class=\"time\">", "<spam class=\"").replace("</span>", "\"> </spam>").concat("</html>");
 						// Slot 0 must run last. Its final pass sets the adapter, and getView reads
-						// urlmon, imgbbbb, image and time, which slots 2 and 1 fill first.
+						// urlmon, team2Names, image and time, which slots 2 and 1 fill first.
 						_GetSource2(copy, 2, "<div liveScoreMatchId=\"", "<div class=\"allData\">");
 						_GetSource2(copy, 1, "<div class=\"topData\">", "<!-- Match Result -->");
 						_GetSource2(copy2, 0, "<span>-\"> </spam>", "<div class=\"leftCol\">");
@@ -476,7 +476,7 @@ public class MatchFragmentActivity extends Fragment {
 						img = doc.getElementsByTag("img").attr("src");
 						alt = doc.getElementsByTag("img").attr("alt");
 						timer = doc.getElementsByTag("span").first().text();
-						imgbbbb.add(alt);
+						team2Names.add(alt);
 						image.add(img);
 						time.add(timer);
 					}
@@ -657,7 +657,7 @@ public class MatchFragmentActivity extends Fragment {
 			Glide.with(getContext().getApplicationContext()).load(Uri.parse(image.get((int)_position))).into(imageview2);
 			textview8.setText(urlmon.get((int)_position));
 			_MarqueTextView(textview1, _data.get((int)_position).get("name").toString());
-			_MarqueTextView(textview4, imgbbbb.get((int)_position));
+			_MarqueTextView(textview4, team2Names.get((int)_position));
 			// Hours 13 to 24 are mapped to 1 to 12 with " PM", so "21:30" shows as "9:30 PM", and
 			// the noon hour 12 keeps its number with " PM". Any other time gets "AM" appended with
 			// no space. The replacements run from 24 down, so each hour is rewritten only once.

@@ -66,7 +66,7 @@ public class MatchShootFragmentActivity extends Fragment {
 	private String teams = "";
 	
 	private ArrayList<String> urlmon = new ArrayList<>();
-	private ArrayList<String> imgbbbb = new ArrayList<>();
+	private ArrayList<String> team2Names = new ArrayList<>();
 	private ArrayList<String> image = new ArrayList<>();
 	private ArrayList<String> time = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> mapNames = new ArrayList<>();
@@ -142,11 +142,11 @@ public class MatchShootFragmentActivity extends Fragment {
 				i.putExtra("way", time.get((int)_position));
 				i.putExtra("time", timerm.get((int)_position));
 				i.putExtra("name1", mapNames.get((int)_position).get("name").toString());
-				i.putExtra("name2", imgbbbb.get((int)_position));
+				i.putExtra("name2", team2Names.get((int)_position));
 				i.putExtra("url", urlmon.get((int)_position));
 				i.putExtra("img1", imgmp.get((int)_position));
 				i.putExtra("img2", image.get((int)_position));
-				i.putExtra("team_names", mapNames.get((int)_position).get("name").toString().concat("-".concat(imgbbbb.get((int)_position))));
+				i.putExtra("team_names", mapNames.get((int)_position).get("name").toString().concat("-".concat(team2Names.get((int)_position))));
 				startActivity(i);
 			}
 		});
@@ -158,7 +158,7 @@ public class MatchShootFragmentActivity extends Fragment {
 					// Each response replaces the lists, so the one for a recreated view does not
 					// add its matches to those of the view before.
 					urlmon.clear();
-					imgbbbb.clear();
+					team2Names.clear();
 					image.clear();
 					time.clear();
 					mapNames.clear();
@@ -177,7 +177,7 @@ public class MatchShootFragmentActivity extends Fragment {
 						// marker used as mode 0's start.
 						copy2 = _response.substring((int)(ops1), (int)(ops2)).replace("<span class=\"time\">", "<spam class=\"").replace("</span>", "\"> </spam>").concat("</html>");
 						// Mode 0 must run last because it creates the adapter. The adapter reads
-						// urlmon, imgbbbb, image and time by the same row index as mapNames, so
+						// urlmon, team2Names, image and time by the same row index as mapNames, so
 						// the first two passes have to find the same number of matches.
 						_GetSource(copy, 2, "<div liveScoreMatchId=\"", "<div class=\"allData\">");
 						_GetSource(copy, 1, "<div class=\"topData\">", "<!-- Match Result -->");
@@ -217,7 +217,7 @@ public class MatchShootFragmentActivity extends Fragment {
 	/**
 	 * Pulls every block that sits between _start and _end out of _source, one block per recursive
 	 * call, and appends one value per block to the lists picked by _mode. Mode 2 fills urlmon,
-	 * mode 1 fills imgbbbb, image and time, and mode 0 fills mapNames, imgmp and timerm, then
+	 * mode 1 fills team2Names, image and time, and mode 0 fills mapNames, imgmp and timerm, then
 	 * binds the list. Recursion depth equals the number of blocks found.
 	 */
 	public void _GetSource(final String _source, final double _mode, final String _start, final String _end) {
@@ -245,7 +245,7 @@ public class MatchShootFragmentActivity extends Fragment {
 						// first() takes only the first span in the block, which holds the match
 						// status text.
 						timer = org.jsoup.Jsoup.parse(html).getElementsByTag("span").first().text();
-						imgbbbb.add(alt);
+						team2Names.add(alt);
 						image.add(img);
 						time.add(timer);
 					}
@@ -406,7 +406,7 @@ public class MatchShootFragmentActivity extends Fragment {
 							Glide.with((getContext().getApplicationContext())).load(Uri.parse(image.get((int)_position))).into(imageview2);
 							textview8.setText(urlmon.get((int)_position));
 							_MarqueTextView(textview1, _data.get((int)_position).get("name").toString());
-							_MarqueTextView(textview4, imgbbbb.get((int)_position));
+							_MarqueTextView(textview4, team2Names.get((int)_position));
 							// Hours 12 to 24 count as afternoon. Any other time gets "AM" added
 							// with no space, so "09:15" shows as "09:15AM".
 							if (!(timerm.get((int)_position).contains("12:") || timerm.get((int)_position).contains("13:") || timerm.get((int)_position).contains("14:") || timerm.get((int)_position).contains("15:") || timerm.get((int)_position).contains("16:") || timerm.get((int)_position).contains("17:") || timerm.get((int)_position).contains("18:") || timerm.get((int)_position).contains("19:") || timerm.get((int)_position).contains("20:") || timerm.get((int)_position).contains("21:") || timerm.get((int)_position).contains("22:") || timerm.get((int)_position).contains("23:") || timerm.get((int)_position).contains("24:"))) {
