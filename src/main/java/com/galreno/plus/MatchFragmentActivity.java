@@ -183,14 +183,14 @@ public class MatchFragmentActivity extends Fragment {
 				i.setAction(Intent.ACTION_VIEW);
 				i.setClass(getContext().getApplicationContext(), MatchDetailsActivity.class);
 				// time is shared with the second source, where slot 5 also adds to it.
-				i.putExtra("way", time.get((int)_position));
-				i.putExtra("time", timerm.get((int)_position));
-				i.putExtra("name1", mapNames.get((int)_position).get("name").toString());
-				i.putExtra("name2", team2Names.get((int)_position));
-				i.putExtra("url", urlmon.get((int)_position));
-				i.putExtra("img1", imgmp.get((int)_position));
-				i.putExtra("img2", image.get((int)_position));
-				i.putExtra("team_names", mapNames.get((int)_position).get("name").toString().concat("-".concat(team2Names.get((int)_position))));
+				i.putExtra("way", time.get(_position));
+				i.putExtra("time", timerm.get(_position));
+				i.putExtra("name1", mapNames.get(_position).get("name").toString());
+				i.putExtra("name2", team2Names.get(_position));
+				i.putExtra("url", urlmon.get(_position));
+				i.putExtra("img1", imgmp.get(_position));
+				i.putExtra("img2", image.get(_position));
+				i.putExtra("team_names", mapNames.get(_position).get("name").toString().concat("-".concat(team2Names.get(_position))));
 				startActivity(i);
 			}
 		});
@@ -199,19 +199,19 @@ public class MatchFragmentActivity extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> _parent, View _view, int _position, long _id) {
 				// Rows with an empty home name are championship headers and do not open details.
-				if (!name1.get((int)_position).get("name1").toString().equals("")) {
+				if (!name1.get(_position).get("name1").toString().equals("")) {
 					i.setAction(Intent.ACTION_VIEW);
 					i.setClass(getContext().getApplicationContext(), Match2DetailsActivity.class);
-					i.putExtra("name1", name1.get((int)_position).get("name1").toString());
-					i.putExtra("name2", name2.get((int)_position));
-					i.putExtra("champion", champion.get((int)_position));
-					i.putExtra("img1", image1.get((int)_position));
-					i.putExtra("img2", image2.get((int)_position));
-					i.putExtra("time", time.get((int)_position));
-					i.putExtra("Result2", team2Result.get((int)_position));
+					i.putExtra("name1", name1.get(_position).get("name1").toString());
+					i.putExtra("name2", name2.get(_position));
+					i.putExtra("champion", champion.get(_position));
+					i.putExtra("img1", image1.get(_position));
+					i.putExtra("img2", image2.get(_position));
+					i.putExtra("time", time.get(_position));
+					i.putExtra("Result2", team2Result.get(_position));
 					// The two names are joined with "**" here but with "-" for the first source.
-					i.putExtra("team_names", name1.get((int)_position).get("name1").toString().concat("**".concat(name2.get((int)_position))));
-					i.putExtra("status", status.get((int)_position));
+					i.putExtra("team_names", name1.get(_position).get("name1").toString().concat("**".concat(name2.get(_position))));
+					i.putExtra("status", status.get(_position));
 					
 					startActivity(i);
 				}
@@ -459,7 +459,7 @@ public class MatchFragmentActivity extends Fragment {
 		bos2 = _html.indexOf(_start);
 		bos1 = bos2 + _start.length();
 		bos = bos1;
-		for(int i = 0; i < (int)(_html.length()); i++) {
+		for(int i = 0; i < _html.length(); i++) {
 			// The same scan as in _GetSource, but with a multi-character _end the captured block
 			// keeps every character of _end except its last one.
 			if (_html.substring((int)(bos1), (int)(bos + 1)).contains(_end)) {
@@ -521,7 +521,7 @@ public class MatchFragmentActivity extends Fragment {
 		pos2 = _html.indexOf(_start);
 		pos1 = pos2 + _start.length();
 		pos = pos1;
-		for(int i = 0; i < (int)(_html.length()); i++) {
+		for(int i = 0; i < _html.length(); i++) {
 			// The window starts at pos1 and grows by one character each step, so the first hit has
 			// _end ending at pos. For "name=\"Ahly\"" with start "name=\"", pos1 is 6, the quote
 			// is at 10, and the value is substring(6, 10) = "Ahly". If _end never follows, the
@@ -581,7 +581,7 @@ public class MatchFragmentActivity extends Fragment {
 				// end ";" and source "S=;S=;", the value is "", and the new source is ";S=;",
 				// which yields a second blank entry. Replacing across the whole source would leave
 				// ";;" and drop it.
-				NewSource = NewSource.substring((int)(0), (int)(pos)).replace(NewSource.substring((int)(pos2), (int)(pos)), "").concat(NewSource.substring((int)(pos), (int)(NewSource.length())));
+				NewSource = NewSource.substring(0, (int)(pos)).replace(NewSource.substring((int)(pos2), (int)(pos)), "").concat(NewSource.substring((int)(pos), NewSource.length()));
 				if (NewSource.contains(_start)) {
 					_GetSource(NewSource, _pos, _start, _end);
 				}
@@ -651,51 +651,51 @@ public class MatchFragmentActivity extends Fragment {
 			final TextView textview9 = _view.findViewById(R.id.textview9);
 			
 			linear1.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b, int c, int d){ setCornerRadius(a); setStroke(b, c); setColor(d); return this;} }.getIns(20, 5, 0xFF28313C, 0xFF28313C));
-			textview3.setText(imgmp.get((int)_position));
-			textview2.setText(image.get((int)_position));
-			Glide.with(getContext().getApplicationContext()).load(Uri.parse(imgmp.get((int)_position))).into(imageview1);
-			Glide.with(getContext().getApplicationContext()).load(Uri.parse(image.get((int)_position))).into(imageview2);
-			textview8.setText(urlmon.get((int)_position));
-			_MarqueTextView(textview1, _data.get((int)_position).get("name").toString());
-			_MarqueTextView(textview4, team2Names.get((int)_position));
+			textview3.setText(imgmp.get(_position));
+			textview2.setText(image.get(_position));
+			Glide.with(getContext().getApplicationContext()).load(Uri.parse(imgmp.get(_position))).into(imageview1);
+			Glide.with(getContext().getApplicationContext()).load(Uri.parse(image.get(_position))).into(imageview2);
+			textview8.setText(urlmon.get(_position));
+			_MarqueTextView(textview1, _data.get(_position).get("name").toString());
+			_MarqueTextView(textview4, team2Names.get(_position));
 			// Hours 13 to 24 are mapped to 1 to 12 with " PM", so "21:30" shows as "9:30 PM", and
 			// the noon hour 12 keeps its number with " PM". Any other time gets "AM" appended with
 			// no space. The replacements run from 24 down, so each hour is rewritten only once.
-			if (timerm.get((int)_position).contains("12:") || timerm.get((int)_position).contains("13:") || timerm.get((int)_position).contains("14:") || timerm.get((int)_position).contains("15:") || timerm.get((int)_position).contains("16:") || timerm.get((int)_position).contains("17:") || timerm.get((int)_position).contains("18:") || timerm.get((int)_position).contains("19:") || timerm.get((int)_position).contains("20:") || timerm.get((int)_position).contains("21:") || timerm.get((int)_position).contains("22:") || timerm.get((int)_position).contains("23:") || timerm.get((int)_position).contains("24:")) {
-				textview7.setText(timerm.get((int)_position).replace("24:", "12:").replace("23:", "11:").replace("22:", "10:").replace("21:", "9:").replace("20:", "8:").replace("19:", "7:").replace("18:", "6:").replace("17:", "5:").replace("16:", "4:").replace("15:", "3:").replace("14:", "2:").replace("13:", "1:").concat(" PM"));
+			if (timerm.get(_position).contains("12:") || timerm.get(_position).contains("13:") || timerm.get(_position).contains("14:") || timerm.get(_position).contains("15:") || timerm.get(_position).contains("16:") || timerm.get(_position).contains("17:") || timerm.get(_position).contains("18:") || timerm.get(_position).contains("19:") || timerm.get(_position).contains("20:") || timerm.get(_position).contains("21:") || timerm.get(_position).contains("22:") || timerm.get(_position).contains("23:") || timerm.get(_position).contains("24:")) {
+				textview7.setText(timerm.get(_position).replace("24:", "12:").replace("23:", "11:").replace("22:", "10:").replace("21:", "9:").replace("20:", "8:").replace("19:", "7:").replace("18:", "6:").replace("17:", "5:").replace("16:", "4:").replace("15:", "3:").replace("14:", "2:").replace("13:", "1:").concat(" PM"));
 			}
 			else {
-				textview7.setText(timerm.get((int)_position).concat("AM"));
+				textview7.setText(timerm.get(_position).concat("AM"));
 			}
 			// The first status phrase found in time decides the badge color and label. Text that
 			// matches none of them gets the same red badge as the first three cases.
-			if (time.get((int)_position).contains("الشوط الثاني")) {
+			if (time.get(_position).contains("الشوط الثاني")) {
 				bb.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b){ setCornerRadius(a); setColor(b); return this;} }.getIns(30, 0xFFB71C1C));
 				textview5.setText("جارية الآن");
 				textview5.setTextColor(0xFFFFFFFF);
 			}
 			else {
-				if (time.get((int)_position).contains("الشوط الأول")) {
+				if (time.get(_position).contains("الشوط الأول")) {
 					bb.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b){ setCornerRadius(a); setColor(b); return this;} }.getIns(30, 0xFFB71C1C));
 					textview5.setText("جارية الآن");
 					textview5.setTextColor(0xFFFFFFFF);
 				} else {
-					if (time.get((int)_position).contains("مباشر")) {
+					if (time.get(_position).contains("مباشر")) {
 						bb.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b){ setCornerRadius(a); setColor(b); return this;} }.getIns(30, 0xFFB71C1C));
 						textview5.setText("جارية الآن");
 						textview5.setTextColor(0xFFFFFFFF);
 					} else {
-						if (time.get((int)_position).contains("انتهت")) {
+						if (time.get(_position).contains("انتهت")) {
 							bb.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b){ setCornerRadius(a); setColor(b); return this;} }.getIns(30, 0xFF181C26));
 							textview5.setText("انتهت");
 							textview5.setTextColor(0xFFFFFFFF);
 						} else {
-							if (time.get((int)_position).contains("لم تبدأ")) {
+							if (time.get(_position).contains("لم تبدأ")) {
 								bb.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b){ setCornerRadius(a); setColor(b); return this;} }.getIns(30, 0xFF1A237E));
 								textview5.setText("لم تبدأ");
 								textview5.setTextColor(0xFFFFFFFF);
 							} else {
-								if (time.get((int)_position).contains("استراحة")) {
+								if (time.get(_position).contains("استراحة")) {
 									bb.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b){ setCornerRadius(a); setColor(b); return this;} }.getIns(30, 0xFFEF6C00));
 									textview5.setText("استراحة");
 									textview5.setTextColor(0xFFFFFFFF);
@@ -787,7 +787,7 @@ public class MatchFragmentActivity extends Fragment {
 									try {
 										try {
 											// An empty home name marks a championship header row
-											if (name1.get((int)_position).get("name1").toString().equals("")) {
+											if (name1.get(_position).get("name1").toString().equals("")) {
 												Linearchampion.setVisibility(View.VISIBLE);
 												LinearFull.setBackground(new android.graphics.drawable.GradientDrawable(){ public android.graphics.drawable.GradientDrawable getIns(int a, int b, int c, int d){ setCornerRadius(a); setStroke(b, c); setColor(d); return this;} }.getIns(30, 3, 0x00000000, 0x00000000));
 												Linearchampion.setBackground(new android.graphics.drawable.GradientDrawable(){ public android.graphics.drawable.GradientDrawable getIns(int a, int b, int c, int d){ setCornerRadius(a); setStroke(b, c); setColor(d); return this;} }.getIns(30, 3, 0xFF28313C, 0xFF28313C));
@@ -795,41 +795,41 @@ public class MatchFragmentActivity extends Fragment {
 											else {
 												LinearFull.setBackground(new android.graphics.drawable.GradientDrawable(){ public android.graphics.drawable.GradientDrawable getIns(int a, int b, int c, int d){ setCornerRadius(a); setStroke(b, c); setColor(d); return this;} }.getIns(30, 3, 0xFF28313C, 0xFF28313C));
 												linear1.setVisibility(View.VISIBLE);
-												team1.setText(name1.get((int)_position).get("name1").toString());
+												team1.setText(name1.get(_position).get("name1").toString());
 												team1.setSingleLine(true);
 												team1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 												team1.setSelected(true);
 												team1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/cairovariablefontslntwght.ttf"), 0);
 											}
 										} catch(Exception e) {}
-										team2.setText(name2.get((int)_position));
+										team2.setText(name2.get(_position));
 										team2.setSingleLine(true);
 										team2.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 										team2.setSelected(true);
 										team2.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/cairovariablefontslntwght.ttf"), 0);
 									} catch(Exception e) {}
-									Glide.with(getContext().getApplicationContext()).load(Uri.parse(image1.get((int)_position))).into(imageV1);
+									Glide.with(getContext().getApplicationContext()).load(Uri.parse(image1.get(_position))).into(imageV1);
 								} catch(Exception e) {}
-								Glide.with(getContext().getApplicationContext()).load(Uri.parse(image2.get((int)_position))).into(imageV2);
+								Glide.with(getContext().getApplicationContext()).load(Uri.parse(image2.get(_position))).into(imageV2);
 							}catch (Exception e) {}
 							// A ":" means time holds a kickoff time. Otherwise it holds the first
 							// team's result from slot 5 and is shown after team2Result.
-							if (time.get((int)_position).contains(":")) {
-								timeV.setText(time.get((int)_position));
+							if (time.get(_position).contains(":")) {
+								timeV.setText(time.get(_position));
 								linearTime.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b){ setCornerRadius(a); setColor(b); return this;} }.getIns(25, 0xFF28313C));
 							}
 							else {
-								timeV.setText(team2Result.get((int)_position).concat("  -  ").concat(time.get((int)_position)));
+								timeV.setText(team2Result.get(_position).concat("  -  ").concat(time.get(_position)));
 								linearTime.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b){ setCornerRadius(a); setColor(b); return this;} }.getIns(25, 0xFF28313C));
 							}
 						}catch (Exception e) {}
 						// A status with ":" leaves status_border hidden, as set at the top. Any other
 						// status is shown with one phrase removed, and the badge is clear when the
 						// text contains the finished stem and orange-red otherwise.
-						if (!status.get((int)_position).contains(":")) {
-							statusV.setText(status.get((int)_position).replace("الانتقال الي", ""));
+						if (!status.get(_position).contains(":")) {
+							statusV.setText(status.get(_position).replace("الانتقال الي", ""));
 							statusV.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/cairovariablefontslntwght.ttf"), 0);
-							if (status.get((int)_position).contains("نتهت")) {
+							if (status.get(_position).contains("نتهت")) {
 								status_border.setVisibility(View.VISIBLE);
 								bb.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b){ setCornerRadius(a); setColor(b); return this;} }.getIns(25, 0x00000000));
 								
@@ -840,13 +840,13 @@ public class MatchFragmentActivity extends Fragment {
 							}
 						}
 					}catch (Exception e) {}
-					Textchampion.setText(champion.get((int)_position));
+					Textchampion.setText(champion.get(_position));
 					Textchampion.setSingleLine(true);
 					Textchampion.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 					Textchampion.setSelected(true);
 					Textchampion.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/cairovariablefontslntwght.ttf"), 1);
 				}catch (Exception e) {}
-				Glide.with(getContext().getApplicationContext()).load(Uri.parse(urlChamp.get((int)_position))).into(ImageChamp);
+				Glide.with(getContext().getApplicationContext()).load(Uri.parse(urlChamp.get(_position))).into(ImageChamp);
 			}catch (Exception e) {}
 			
 			return _view;

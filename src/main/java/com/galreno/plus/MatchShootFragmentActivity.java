@@ -138,15 +138,15 @@ public class MatchShootFragmentActivity extends Fragment {
 				// "name2" and "img2" get the second team's alt text and image from the mode 1
 				// pass. "team_names" joins the two names with "-".
 				i.setAction(Intent.ACTION_VIEW);
-				i.setClass((getContext().getApplicationContext()), HinActivity.class);
-				i.putExtra("way", time.get((int)_position));
-				i.putExtra("time", timerm.get((int)_position));
-				i.putExtra("name1", mapNames.get((int)_position).get("name").toString());
-				i.putExtra("name2", team2Names.get((int)_position));
-				i.putExtra("url", urlmon.get((int)_position));
-				i.putExtra("img1", imgmp.get((int)_position));
-				i.putExtra("img2", image.get((int)_position));
-				i.putExtra("team_names", mapNames.get((int)_position).get("name").toString().concat("-".concat(team2Names.get((int)_position))));
+				i.setClass(getContext().getApplicationContext(), HinActivity.class);
+				i.putExtra("way", time.get(_position));
+				i.putExtra("time", timerm.get(_position));
+				i.putExtra("name1", mapNames.get(_position).get("name").toString());
+				i.putExtra("name2", team2Names.get(_position));
+				i.putExtra("url", urlmon.get(_position));
+				i.putExtra("img1", imgmp.get(_position));
+				i.putExtra("img2", image.get(_position));
+				i.putExtra("team_names", mapNames.get(_position).get("name").toString().concat("-".concat(team2Names.get(_position))));
 				startActivity(i);
 			}
 		});
@@ -224,7 +224,7 @@ public class MatchShootFragmentActivity extends Fragment {
 		 pos2 = _source.indexOf(_start);
 		pos1 = pos2+_start.length();
 		pos = pos1;
-		for(int _repeat = 0; _repeat < (int)(_source.length()); _repeat++) {
+		for(int _repeat = 0; _repeat < _source.length(); _repeat++) {
 			// The window runs from just past _start to pos inclusive, so it first contains _end
 			// when pos reaches the last character of _end. The html cut below stops one short of
 			// that, so it keeps all of _end except its final character. For example, if _start
@@ -399,96 +399,96 @@ public class MatchShootFragmentActivity extends Fragment {
 									this.setStroke(b,c);
 									this.setColor(d);
 									return this; }
-								}.getIns((int)20,(int)5,0xFF28313C,0xFF28313C));
-							textview3.setText(imgmp.get((int)_position));
-							textview2.setText(image.get((int)_position));
-							Glide.with((getContext().getApplicationContext())).load(Uri.parse(imgmp.get((int)_position))).into(imageview1);
-							Glide.with((getContext().getApplicationContext())).load(Uri.parse(image.get((int)_position))).into(imageview2);
-							textview8.setText(urlmon.get((int)_position));
-							_MarqueTextView(textview1, _data.get((int)_position).get("name").toString());
-							_MarqueTextView(textview4, team2Names.get((int)_position));
+								}.getIns(20,5,0xFF28313C,0xFF28313C));
+							textview3.setText(imgmp.get(_position));
+							textview2.setText(image.get(_position));
+							Glide.with(getContext().getApplicationContext()).load(Uri.parse(imgmp.get(_position))).into(imageview1);
+							Glide.with(getContext().getApplicationContext()).load(Uri.parse(image.get(_position))).into(imageview2);
+							textview8.setText(urlmon.get(_position));
+							_MarqueTextView(textview1, _data.get(_position).get("name").toString());
+							_MarqueTextView(textview4, team2Names.get(_position));
 							// Hours 12 to 24 count as afternoon. Any other time gets "AM" added
 							// with no space, so "09:15" shows as "09:15AM".
-							if (!(timerm.get((int)_position).contains("12:") || timerm.get((int)_position).contains("13:") || timerm.get((int)_position).contains("14:") || timerm.get((int)_position).contains("15:") || timerm.get((int)_position).contains("16:") || timerm.get((int)_position).contains("17:") || timerm.get((int)_position).contains("18:") || timerm.get((int)_position).contains("19:") || timerm.get((int)_position).contains("20:") || timerm.get((int)_position).contains("21:") || timerm.get((int)_position).contains("22:") || timerm.get((int)_position).contains("23:") || timerm.get((int)_position).contains("24:"))) {
-								textview7.setText(timerm.get((int)_position).concat("AM"));
+							if (!(timerm.get(_position).contains("12:") || timerm.get(_position).contains("13:") || timerm.get(_position).contains("14:") || timerm.get(_position).contains("15:") || timerm.get(_position).contains("16:") || timerm.get(_position).contains("17:") || timerm.get(_position).contains("18:") || timerm.get(_position).contains("19:") || timerm.get(_position).contains("20:") || timerm.get(_position).contains("21:") || timerm.get(_position).contains("22:") || timerm.get(_position).contains("23:") || timerm.get(_position).contains("24:"))) {
+								textview7.setText(timerm.get(_position).concat("AM"));
 							}
 							else {
 								// Maps the hour to 12-hour form and adds " PM". For example,
 								// "20:30" becomes "8:30 PM", "24:00" becomes "12:00 PM" and "12:15"
 								// stays "12:15 PM".
-								textview7.setText(timerm.get((int)_position).replace("24:", "12:").replace("23:", "11:").replace("22:", "10:").replace("21:", "9:").replace("20:", "8:").replace("19:", "7:").replace("18:", "6:").replace("17:", "5:").replace("16:", "4:").replace("15:", "3:").replace("14:", "2:").replace("13:", "1:").concat(" PM"));
+								textview7.setText(timerm.get(_position).replace("24:", "12:").replace("23:", "11:").replace("22:", "10:").replace("21:", "9:").replace("20:", "8:").replace("19:", "7:").replace("18:", "6:").replace("17:", "5:").replace("16:", "4:").replace("15:", "3:").replace("14:", "2:").replace("13:", "1:").concat(" PM"));
 							}
 							// The checks run in order and the first match sets the badge colour
 							// and label. Two matches use red, one uses black, one uses dark blue
 							// and one uses orange.
-							if (time.get((int)_position).contains("الشوط الثاني")) {
+							if (time.get(_position).contains("الشوط الثاني")) {
 								bb.setBackground(new android.graphics.drawable.GradientDrawable() {
 									public android.graphics.drawable.GradientDrawable getIns(int a, int b) {
 										this.setCornerRadius(a);
 										this.setColor(b);
 										return this;
 									}
-								}.getIns((int)90, (int)0xFFB71C1C));
+								}.getIns(90, 0xFFB71C1C));
 								textview5.setText("جارية الآن");
 								textview5.setTextColor(Color.WHITE);
 							}
 							else {
-								if (time.get((int)_position).contains("الشوط الأول")) {
+								if (time.get(_position).contains("الشوط الأول")) {
 									bb.setBackground(new android.graphics.drawable.GradientDrawable() {
 										public android.graphics.drawable.GradientDrawable getIns(int a, int b) {
 											this.setCornerRadius(a);
 											this.setColor(b);
 											return this;
 										}
-									}.getIns((int)90, (int)0xFFB71C1C));
+									}.getIns(90, 0xFFB71C1C));
 									textview5.setText("جارية الآن");
 									textview5.setTextColor(Color.WHITE);
 								}
 								else {
-									if (time.get((int)_position).contains("مباشر")) {
+									if (time.get(_position).contains("مباشر")) {
 										bb.setBackground(new android.graphics.drawable.GradientDrawable() {
 											public android.graphics.drawable.GradientDrawable getIns(int a, int b) {
 												this.setCornerRadius(a);
 												this.setColor(b);
 												return this;
 											}
-										}.getIns((int)90, (int)0xFFB71C1C));
+										}.getIns(90, 0xFFB71C1C));
 										textview5.setText("جارية الآن");
 										textview5.setTextColor(Color.WHITE);
 									}
 									else {
-										if (time.get((int)_position).contains("انتهت")) {
+										if (time.get(_position).contains("انتهت")) {
 											bb.setBackground(new android.graphics.drawable.GradientDrawable() {
 												public android.graphics.drawable.GradientDrawable getIns(int a, int b) {
 													this.setCornerRadius(a);
 													this.setColor(b);
 													return this;
 												}
-											}.getIns((int)90, (int)0xff000000));
+											}.getIns(90, 0xff000000));
 											textview5.setText("انتهت");
 											textview5.setTextColor(Color.WHITE);
 										}
 										else {
-											if (time.get((int)_position).contains("لم تبدأ")) {
+											if (time.get(_position).contains("لم تبدأ")) {
 												bb.setBackground(new android.graphics.drawable.GradientDrawable() {
 													public android.graphics.drawable.GradientDrawable getIns(int a, int b) {
 														this.setCornerRadius(a);
 														this.setColor(b);
 														return this;
 													}
-												}.getIns((int)90, (int)0xFF1A237E));
+												}.getIns(90, 0xFF1A237E));
 												textview5.setText("لم تبدأ");
 												textview5.setTextColor(Color.WHITE);
 											}
 											else {
-												if (time.get((int)_position).contains("استراحة")) {
+												if (time.get(_position).contains("استراحة")) {
 													bb.setBackground(new android.graphics.drawable.GradientDrawable() {
 														public android.graphics.drawable.GradientDrawable getIns(int a, int b) {
 															this.setCornerRadius(a);
 															this.setColor(b);
 															return this;
 														}
-													}.getIns((int)90, (int)0xFFEF6C00));
+													}.getIns(90, 0xFFEF6C00));
 													textview5.setText("استراحة");
 													textview5.setTextColor(Color.WHITE);
 												}
@@ -501,7 +501,7 @@ public class MatchShootFragmentActivity extends Fragment {
 															this.setColor(b);
 															return this;
 														}
-													}.getIns((int)90, (int)0xFFB71C1C));
+													}.getIns(90, 0xFFB71C1C));
 													textview5.setText("جارية الآن");
 													textview5.setTextColor(Color.WHITE);
 												}

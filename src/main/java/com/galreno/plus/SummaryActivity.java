@@ -124,24 +124,23 @@ public class SummaryActivity extends AppCompatActivity {
 					// When url_2 to url_5 are all empty, the player starts at once with the _1
 					// values. Otherwise a dialog offers one button per non-empty url_N. Every url
 					// key must exist in the entry, since calling toString on a missing key throws.
-					if (list.get((int)_position).get("url_2").toString().equals("") && list.get((int)_position).get("url_3").toString().equals("") && list.get((int)_position).get("url_4").toString().equals("") && list.get((int)_position).get("url_5").toString().equals("")) {
+					if (list.get(_position).get("url_2").toString().equals("") && list.get(_position).get("url_3").toString().equals("") && list.get(_position).get("url_4").toString().equals("") && list.get(_position).get("url_5").toString().equals("")) {
 						// getLaunchIntentForPackage returns null for a package with no launcher
 						// activity. This path relies only on the install check made just before
 						// it.
 						i = getPackageManager().getLaunchIntentForPackage(player);
-						i.putExtra("player", list.get((int)_position).get("url_1").toString());
-						i.putExtra("user_agent", list.get((int)_position).get("user_agent_1").toString());
-						i.putExtra("referer", list.get((int)_position).get("referer_1").toString());
-						i.putExtra("origin", list.get((int)_position).get("origin_1").toString());
-						i.putExtra("player_type", list.get((int)_position).get("player_1").toString());
+						i.putExtra("player", list.get(_position).get("url_1").toString());
+						i.putExtra("user_agent", list.get(_position).get("user_agent_1").toString());
+						i.putExtra("referer", list.get(_position).get("referer_1").toString());
+						i.putExtra("origin", list.get(_position).get("origin_1").toString());
+						i.putExtra("player_type", list.get(_position).get("player_1").toString());
 						startActivity(i);
 					}
 					else {
 						// A fresh dialog is built on each tap, so the button listeners below
 						// capture this tap's _position.
 						quality_d = new AlertDialog.Builder(SummaryActivity.this).create();
-						LayoutInflater quality_d_bi = getLayoutInflater();
-						View quality_d_v = (View) quality_d_bi.inflate(R.layout.quality, null);
+						View quality_d_v = getLayoutInflater().inflate(R.layout.quality, null);
 						quality_d.setView(quality_d_v);
 						
 						LinearLayout background_d = (LinearLayout) quality_d_v.findViewById(R.id.background_d);
@@ -161,19 +160,19 @@ public class SummaryActivity extends AppCompatActivity {
 						quality_d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 						// getIns takes (corner radius, stroke width, stroke color, fill color) in
 						// raw pixels, not dp. Here that is a 15 px radius and a 5 px stroke.
-						background_d.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)15, (int)5, 0xFF374051, 0xFF181C26));
-						btn1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)15, (int)5, 0xFF374051, 0xFF28313C));
-						btn2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)15, (int)5, 0xFF374051, 0xFF28313C));
-						btn3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)15, (int)5, 0xFF374051, 0xFF28313C));
-						btn4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)15, (int)5, 0xFF374051, 0xFF28313C));
-						btn5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)15, (int)5, 0xFF374051, 0xFF28313C));
+						background_d.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(15, 5, 0xFF374051, 0xFF181C26));
+						btn1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(15, 5, 0xFF374051, 0xFF28313C));
+						btn2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(15, 5, 0xFF374051, 0xFF28313C));
+						btn3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(15, 5, 0xFF374051, 0xFF28313C));
+						btn4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(15, 5, 0xFF374051, 0xFF28313C));
+						btn5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(15, 5, 0xFF374051, 0xFF28313C));
 						// With ripple on, _click replaces the background set just above with a
 						// ripple over a plain rounded fill, so that stroke is not kept.
-						_click(btn1, (double)15, (double)5, "#FF28313C", true);
-						_click(btn2, (double)15, (double)5, "#FF28313C", true);
-						_click(btn3, (double)15, (double)5, "#FF28313C", true);
-						_click(btn4, (double)15, (double)5, "#FF28313C", true);
-						_click(btn5, (double)15, (double)5, "#FF28313C", true);
+						_click(btn1, 15, 5, "#FF28313C", true);
+						_click(btn2, 15, 5, "#FF28313C", true);
+						_click(btn3, 15, 5, "#FF28313C", true);
+						_click(btn4, 15, 5, "#FF28313C", true);
+						_click(btn5, 15, 5, "#FF28313C", true);
 						t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), 1);
 						t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), 1);
 						t3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), 1);
@@ -184,19 +183,19 @@ public class SummaryActivity extends AppCompatActivity {
 						t1.setText("");
 						// A button is hidden when its url is empty. This includes btn1 when only
 						// url_1 is empty.
-						if (list.get((int)_position).get("url_1").toString().equals("")) {
+						if (list.get(_position).get("url_1").toString().equals("")) {
 							btn1.setVisibility(View.GONE);
 						}
-						if (list.get((int)_position).get("url_2").toString().equals("")) {
+						if (list.get(_position).get("url_2").toString().equals("")) {
 							btn2.setVisibility(View.GONE);
 						}
-						if (list.get((int)_position).get("url_3").toString().equals("")) {
+						if (list.get(_position).get("url_3").toString().equals("")) {
 							btn3.setVisibility(View.GONE);
 						}
-						if (list.get((int)_position).get("url_4").toString().equals("")) {
+						if (list.get(_position).get("url_4").toString().equals("")) {
 							btn4.setVisibility(View.GONE);
 						}
-						if (list.get((int)_position).get("url_5").toString().equals("")) {
+						if (list.get(_position).get("url_5").toString().equals("")) {
 							btn5.setVisibility(View.GONE);
 						}
 						btn1.setOnClickListener(new View.OnClickListener() {
@@ -206,11 +205,11 @@ public class SummaryActivity extends AppCompatActivity {
 								// user_agent_N, referer_N, origin_N, player_N). It dismisses the
 								// dialog after starting the player.
 								i = getPackageManager().getLaunchIntentForPackage(player);
-								i.putExtra("player", list.get((int)_position).get("url_1").toString());
-								i.putExtra("user_agent", list.get((int)_position).get("user_agent_1").toString());
-								i.putExtra("referer", list.get((int)_position).get("referer_1").toString());
-								i.putExtra("origin", list.get((int)_position).get("origin_1").toString());
-								i.putExtra("player_type", list.get((int)_position).get("player_1").toString());
+								i.putExtra("player", list.get(_position).get("url_1").toString());
+								i.putExtra("user_agent", list.get(_position).get("user_agent_1").toString());
+								i.putExtra("referer", list.get(_position).get("referer_1").toString());
+								i.putExtra("origin", list.get(_position).get("origin_1").toString());
+								i.putExtra("player_type", list.get(_position).get("player_1").toString());
 								startActivity(i);
 								quality_d.dismiss();
 							}
@@ -219,11 +218,11 @@ public class SummaryActivity extends AppCompatActivity {
 							@Override
 							public void onClick(View _view) {
 								i = getPackageManager().getLaunchIntentForPackage(player);
-								i.putExtra("player", list.get((int)_position).get("url_2").toString());
-								i.putExtra("user_agent", list.get((int)_position).get("user_agent_2").toString());
-								i.putExtra("referer", list.get((int)_position).get("referer_2").toString());
-								i.putExtra("origin", list.get((int)_position).get("origin_2").toString());
-								i.putExtra("player_type", list.get((int)_position).get("player_2").toString());
+								i.putExtra("player", list.get(_position).get("url_2").toString());
+								i.putExtra("user_agent", list.get(_position).get("user_agent_2").toString());
+								i.putExtra("referer", list.get(_position).get("referer_2").toString());
+								i.putExtra("origin", list.get(_position).get("origin_2").toString());
+								i.putExtra("player_type", list.get(_position).get("player_2").toString());
 								startActivity(i);
 								quality_d.dismiss();
 							}
@@ -232,11 +231,11 @@ public class SummaryActivity extends AppCompatActivity {
 							@Override
 							public void onClick(View _view) {
 								i = getPackageManager().getLaunchIntentForPackage(player);
-								i.putExtra("player", list.get((int)_position).get("url_3").toString());
-								i.putExtra("user_agent", list.get((int)_position).get("user_agent_3").toString());
-								i.putExtra("referer", list.get((int)_position).get("referer_3").toString());
-								i.putExtra("origin", list.get((int)_position).get("origin_3").toString());
-								i.putExtra("player_type", list.get((int)_position).get("player_3").toString());
+								i.putExtra("player", list.get(_position).get("url_3").toString());
+								i.putExtra("user_agent", list.get(_position).get("user_agent_3").toString());
+								i.putExtra("referer", list.get(_position).get("referer_3").toString());
+								i.putExtra("origin", list.get(_position).get("origin_3").toString());
+								i.putExtra("player_type", list.get(_position).get("player_3").toString());
 								startActivity(i);
 								quality_d.dismiss();
 							}
@@ -245,11 +244,11 @@ public class SummaryActivity extends AppCompatActivity {
 							@Override
 							public void onClick(View _view) {
 								i = getPackageManager().getLaunchIntentForPackage(player);
-								i.putExtra("player", list.get((int)_position).get("url_4").toString());
-								i.putExtra("user_agent", list.get((int)_position).get("user_agent_4").toString());
-								i.putExtra("referer", list.get((int)_position).get("referer_4").toString());
-								i.putExtra("origin", list.get((int)_position).get("origin_4").toString());
-								i.putExtra("player_type", list.get((int)_position).get("player_4").toString());
+								i.putExtra("player", list.get(_position).get("url_4").toString());
+								i.putExtra("user_agent", list.get(_position).get("user_agent_4").toString());
+								i.putExtra("referer", list.get(_position).get("referer_4").toString());
+								i.putExtra("origin", list.get(_position).get("origin_4").toString());
+								i.putExtra("player_type", list.get(_position).get("player_4").toString());
 								startActivity(i);
 								quality_d.dismiss();
 							}
@@ -258,11 +257,11 @@ public class SummaryActivity extends AppCompatActivity {
 							@Override
 							public void onClick(View _view) {
 								i = getPackageManager().getLaunchIntentForPackage(player);
-								i.putExtra("player", list.get((int)_position).get("url_5").toString());
-								i.putExtra("user_agent", list.get((int)_position).get("user_agent_5").toString());
-								i.putExtra("referer", list.get((int)_position).get("referer_5").toString());
-								i.putExtra("origin", list.get((int)_position).get("origin_5").toString());
-								i.putExtra("player_type", list.get((int)_position).get("player_5").toString());
+								i.putExtra("player", list.get(_position).get("url_5").toString());
+								i.putExtra("user_agent", list.get(_position).get("user_agent_5").toString());
+								i.putExtra("referer", list.get(_position).get("referer_5").toString());
+								i.putExtra("origin", list.get(_position).get("origin_5").toString());
+								i.putExtra("player_type", list.get(_position).get("player_5").toString());
 								startActivity(i);
 								quality_d.dismiss();
 							}
@@ -406,7 +405,7 @@ public class SummaryActivity extends AppCompatActivity {
 		group_id = getIntent().getStringExtra("group_title");
 		textview1.setText(getIntent().getStringExtra("group_title"));
 		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), 1);
-		textview3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)20, (int)5, 0xFF28313C, 0xFF28313C));
+		textview3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(20, 5, 0xFF28313C, 0xFF28313C));
 	}
 	
 	/**
@@ -772,8 +771,8 @@ public class SummaryActivity extends AppCompatActivity {
 					final ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
 					final TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
 					
-					textview1.setText(list.get((int)_position).get("name").toString());
-					textview1.setText(list.get((int)_position).get("name").toString());
+					textview1.setText(list.get(_position).get("name").toString());
+					textview1.setText(list.get(_position).get("name").toString());
 					// A marquee only scrolls while the view is selected, so setSelected(true) is
 					// needed.
 					textview1.setSingleLine(true);
@@ -781,18 +780,18 @@ public class SummaryActivity extends AppCompatActivity {
 					textview1.setSelected(true);
 					// A missing or empty logo falls back to R.drawable.images. Otherwise the logo
 					// is loaded by Glide from the given URI.
-					if (list.get((int)_position).containsKey("logo")) {
-						if (list.get((int)_position).get("logo").toString().equals("")) {
+					if (list.get(_position).containsKey("logo")) {
+						if (list.get(_position).get("logo").toString().equals("")) {
 							imageview1.setImageResource(R.drawable.images);
 						}
 						else {
-							Glide.with(getApplicationContext()).load(Uri.parse(list.get((int)_position).get("logo").toString())).into(imageview1);
+							Glide.with(getApplicationContext()).load(Uri.parse(list.get(_position).get("logo").toString())).into(imageview1);
 						}
 					}
 					else {
 						imageview1.setImageResource(R.drawable.images);
 					}
-					linear1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)20, (int)5, 0xFF28313C, 0xFF28313C));
+					linear1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(20, 5, 0xFF28313C, 0xFF28313C));
 					
 					return _view;
 				}
