@@ -799,14 +799,14 @@ public class MatchFragmentActivity extends Fragment {
 												team1.setSingleLine(true);
 												team1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 												team1.setSelected(true);
-												team1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/cairovariablefontslntwght.ttf"), 0);
+												team1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/cairovariablefontslntwght.ttf"), Typeface.NORMAL);
 											}
 										} catch(Exception e) {}
 										team2.setText(name2.get(_position));
 										team2.setSingleLine(true);
 										team2.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 										team2.setSelected(true);
-										team2.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/cairovariablefontslntwght.ttf"), 0);
+										team2.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/cairovariablefontslntwght.ttf"), Typeface.NORMAL);
 									} catch(Exception e) {}
 									Glide.with(getContext().getApplicationContext()).load(Uri.parse(image1.get(_position))).into(imageV1);
 								} catch(Exception e) {}
@@ -828,7 +828,7 @@ public class MatchFragmentActivity extends Fragment {
 						// text contains the finished stem and orange-red otherwise.
 						if (!status.get(_position).contains(":")) {
 							statusV.setText(status.get(_position).replace("الانتقال الي", ""));
-							statusV.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/cairovariablefontslntwght.ttf"), 0);
+							statusV.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/cairovariablefontslntwght.ttf"), Typeface.NORMAL);
 							if (status.get(_position).contains("نتهت")) {
 								status_border.setVisibility(View.VISIBLE);
 								bb.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b){ setCornerRadius(a); setColor(b); return this;} }.getIns(25, 0x00000000));
@@ -844,7 +844,7 @@ public class MatchFragmentActivity extends Fragment {
 					Textchampion.setSingleLine(true);
 					Textchampion.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 					Textchampion.setSelected(true);
-					Textchampion.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/cairovariablefontslntwght.ttf"), 1);
+					Textchampion.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/cairovariablefontslntwght.ttf"), Typeface.BOLD);
 				}catch (Exception e) {}
 				Glide.with(getContext().getApplicationContext()).load(Uri.parse(urlChamp.get(_position))).into(ImageChamp);
 			}catch (Exception e) {}

@@ -173,13 +173,13 @@ public class SummaryActivity extends AppCompatActivity {
 						_click(btn3, 15, 5, "#FF28313C", true);
 						_click(btn4, 15, 5, "#FF28313C", true);
 						_click(btn5, 15, 5, "#FF28313C", true);
-						t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), 1);
-						t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), 1);
-						t3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), 1);
-						t4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), 1);
-						t5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), 1);
-						t6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), 1);
-						t7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), 1);
+						t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), Typeface.BOLD);
+						t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), Typeface.BOLD);
+						t3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), Typeface.BOLD);
+						t4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), Typeface.BOLD);
+						t5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), Typeface.BOLD);
+						t6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), Typeface.BOLD);
+						t7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), Typeface.BOLD);
 						t1.setText("");
 						// A button is hidden when its url is empty. This includes btn1 when only
 						// url_1 is empty.
@@ -404,7 +404,7 @@ public class SummaryActivity extends AppCompatActivity {
 		// The group_title extra serves as both the list filter and the screen title.
 		group_id = getIntent().getStringExtra("group_title");
 		textview1.setText(getIntent().getStringExtra("group_title"));
-		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), 1);
+		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/droid.ttf"), Typeface.BOLD);
 		textview3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(20, 5, 0xFF28313C, 0xFF28313C));
 	}
 	
