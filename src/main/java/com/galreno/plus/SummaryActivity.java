@@ -370,10 +370,9 @@ public class SummaryActivity extends AppCompatActivity {
 				final String _childKey = _param1.getKey();
 				HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				if (_childValue.get("group_title").toString().contains(group_id)) {
-					// pos is the removed child's place in list. It goes through its string form
-					// back to an index, e.g. 0.0 gives "0.0", then 0.
+					// pos is the removed child's place in list.
 					pos = list.indexOf(_childValue);
-					list.remove((int)(Double.parseDouble(String.valueOf(pos))));
+					list.remove((int)pos);
 					shown.remove(_childKey);
 					listview3.setAdapter(new Listview3Adapter(list));
 					// The adapter holds this same list object, so removing duplicates after
