@@ -64,7 +64,7 @@ public class SummaryActivity extends AppCompatActivity {
 	private String player = "";
 	
 	private ArrayList<HashMap<String, Object>> list = new ArrayList<>();
-	private ArrayList<String> op = new ArrayList<>();
+	private ArrayList<String> changedKeys = new ArrayList<>();
 	// The map shown in list for each child key, so a change can reach the child's entry.
 	private HashMap<String, HashMap<String, Object>> shown = new HashMap<>();
 	
@@ -345,7 +345,7 @@ public class SummaryActivity extends AppCompatActivity {
 				if (_childValue.get("group_title").toString().contains(group_id)) {
 					// The child's entry takes its new data in place, so list keeps its order and
 					// a later removal finds it by value; a child that only now matches is added.
-					// The changed child's key is recorded in op.
+					// The changed child's key is recorded in changedKeys.
 					if (shown.containsKey(_childKey)) {
 						shown.get(_childKey).clear();
 						shown.get(_childKey).putAll(_childValue);
@@ -354,7 +354,7 @@ public class SummaryActivity extends AppCompatActivity {
 						list.add(_childValue);
 						shown.put(_childKey, _childValue);
 					}
-					op.add(_childKey);
+					changedKeys.add(_childKey);
 					listview3.setAdapter(new Listview3Adapter(list));
 				}
 			}
