@@ -823,7 +823,7 @@ public class MatchFragmentActivity extends Fragment {
 								linearTime.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b){ setCornerRadius(a); setColor(b); return this;} }.getIns(25, 0xFF28313C));
 							}
 						}catch (Exception e) {}
-						// A status with ":" leaves status_border hidden, as set at the top. Any other
+						// A status with ":" leaves status_border hidden, as getView set it first. Any other
 						// status is shown with one phrase removed, and the badge is clear when the
 						// text contains the finished stem and orange-red otherwise.
 						if (!status.get(_position).contains(":")) {
